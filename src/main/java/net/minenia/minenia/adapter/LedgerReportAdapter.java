@@ -1,0 +1,64 @@
+package net.minenia.minenia.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import net.minenia.minenia.R;
+import net.minenia.minenia.model.Ledgerinfo;
+
+public class LedgerReportAdapter extends RecyclerView.Adapter<LedgerReportAdapter.LedgerReportViewHolder> {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private TextView txtTV1, txtTV2, txtTV3, txtTV4, txtTV5, txtTV6;
+    private ArrayList<Ledgerinfo> topUpList;
+
+    public LedgerReportAdapter(Context context, ArrayList<Ledgerinfo> topUpList) {
+        this.context = context;
+        this.topUpList = topUpList;
+        this.inflater = LayoutInflater.from(context);
+        setHasStableIds(true);
+    }
+
+    @NonNull
+    @Override
+    public LedgerReportViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.list_ledger_report, parent, false);
+        return new LedgerReportViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull LedgerReportViewHolder holder, final int position) {
+        Ledgerinfo ledgerreport = topUpList.get(position);
+        txtTV1.setText(ledgerreport.getAccount());
+        txtTV2.setText(ledgerreport.getAmount());
+        txtTV3.setText(ledgerreport.getCreatedat());
+        txtTV4.setText(ledgerreport.getNewwal());
+        txtTV5.setText(ledgerreport.getStats());
+        txtTV6.setText(ledgerreport.getMsgval());
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.topUpList.size();
+    }
+
+    class LedgerReportViewHolder extends RecyclerView.ViewHolder {
+        LedgerReportViewHolder(@NonNull View itemView) {
+            super(itemView);
+            txtTV1 = itemView.findViewById(R.id.tv1_text);
+            txtTV2 = itemView.findViewById(R.id.tv2_text);
+            txtTV3 = itemView.findViewById(R.id.tv3_text);
+            txtTV4 = itemView.findViewById(R.id.tv4_text);
+            txtTV5 = itemView.findViewById(R.id.tv5_text);
+            txtTV6 = itemView.findViewById(R.id.tv6_text);
+        }
+    }
+}
