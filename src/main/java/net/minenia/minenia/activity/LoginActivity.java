@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void goToDashboardActivity(User user) {
-        Intent i = new Intent(LoginActivity.this, ThreeActivity.class);
+        Intent i = new Intent(LoginActivity.this, DashboardActivity.class);
         i.putExtra("userDetail", user);
         i.putExtra("token_id", token_id);
         i.putExtra("device_id", android_id);

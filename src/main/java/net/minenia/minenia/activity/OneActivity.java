@@ -55,7 +55,7 @@ public class OneActivity extends AppCompatActivity {
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(OneActivity.this, TwoActivity.class);
+                Intent intent = new Intent(OneActivity.this, AboutUsActivity.class);
                 intent.putExtra("token_id", token);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

@@ -1,0 +1,4 @@
+package net.minenia.minenia.api.response;
+
+public class TokenResponse {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ads SDK (no registry here serves it): the members the app calls, and no ad
+ * ever fills, so the app takes its own no-ad paths.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
