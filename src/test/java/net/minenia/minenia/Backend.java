@@ -1,10 +1,15 @@
 package net.minenia.minenia;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+
+import net.minenia.minenia.model.User;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -32,11 +37,30 @@ public final class Backend {
         new Thread(() -> out.lines().forEach(log::add)).start();
     }
 
-    public static void stop() {
-        process.destroy();
+    /** The seeded users of stubs/seed.txt, as the login answers them. */
+    public static User activated() {
+        return new User("1", "Asha Verma", "asha@example.com", "9876543210", "0", "Pune", "2023-01-15", "5", "20", "500", "1", "P");
     }
 
-    /** Runs the main looper until the condition holds, as the app's network answers arrive. */
+    public static User inactive() {
+        return new User("2", "Ravi Kumar", "ravi@example.com", "9123456780", "1", "Delhi", "2023-03-02", "3", "15", "100", "0", "P");
+    }
+
+    /** The "data" bundle the dashboard's tabs hand on to the screens they open. */
+    public static Intent data(User user) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("userDetail", user);
+        bundle.putString("token_id", "tok");
+        bundle.putString("device_id", "dev");
+        return new Intent().putExtra("data", bundle);
+    }
+
+    public static void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+
+    /** Lets the main looper's time pass with real time until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -44,7 +68,7 @@ public final class Backend {
                 fail("timed out");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }

@@ -41,7 +41,7 @@ public class StartTest {
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws Exception {
         Backend.stop();
     }
 

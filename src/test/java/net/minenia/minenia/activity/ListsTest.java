@@ -1,0 +1,145 @@
+package net.minenia.minenia.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import net.minenia.minenia.Backend;
+import net.minenia.minenia.MineniaApplication;
+import net.minenia.minenia.R;
+import net.minenia.minenia.model.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 13, 14 and 15: recharge history, ledger report and notifications from the servers. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Backend.stop();
+    }
+
+    private static void recharge(String id, String amount) throws Exception {
+        MineniaApplication.get(RuntimeEnvironment.getApplication()).getApiService()
+                .getTopUpResponse(id, "tok", "9123456780", "JO", amount).execute();
+    }
+
+    private static RecyclerView awaitList(Activity activity, int id) throws InterruptedException {
+        RecyclerView list = activity.findViewById(id);
+        Backend.await(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void historyListsTheUsersRechargesNewestFirst() throws Exception {
+        recharge("1", "50");
+        recharge("1", "70");
+        RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class,
+                Backend.data(Backend.activated())).setup().get();
+        RecyclerView list = awaitList(history, R.id.rvClub);
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("Jio", text(row, R.id.tv1_text));
+        assertEquals("9123456780", text(row, R.id.tv2_text));
+        assertEquals("70", text(row, R.id.tv3_text));
+        assertEquals("SUCCESS", text(row, R.id.tv5_text));
+        assertEquals("50", text(list.getChildAt(1), R.id.tv3_text));
+
+        history.onSupportNavigateUp();
+        assertEquals(DashboardActivity.class.getName(),
+                shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ledgerListsTheWalletBeforeAndAfterEachRecharge() throws Exception {
+        recharge("3", "30");
+        User user = new User("3", "Meena Iyer", "meena@example.com", "9000000003", "1", "Chennai", "2023-06-20", "0", "0", "250", "1", "60");
+        LedgerReportActivity ledger = Robolectric.buildActivity(LedgerReportActivity.class, Backend.data(user)).setup().get();
+        RecyclerView list = awaitList(ledger, R.id.rvClub);
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals("9123456780", text(row, R.id.tv1_text));
+        assertEquals("30", text(row, R.id.tv2_text));
+        assertEquals("220", text(row, R.id.tv4_text));
+        assertEquals("DEBIT", text(row, R.id.tv5_text));
+        assertEquals("Recharge of Jio 9123456780", text(row, R.id.tv6_text));
+    }
+
+    @Test
+    public void emptyAnswerAndFailedCallAreToldWithNoList() throws Exception {
+        RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class,
+                Backend.data(Backend.inactive())).setup().get();
+        Backend.await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("No recharge found", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) history.findViewById(R.id.rvClub)).getAdapter());
+
+        Backend.stop();
+        try {
+            Robolectric.buildActivity(LedgerReportActivity.class, Backend.data(Backend.activated())).setup();
+            Backend.await(() -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            Backend.start();
+        }
+        assertEquals("Something went wrong..Try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationsListTheAppsOnesAndALinkOpensInTheBrowser() throws Exception {
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = awaitList(notifications, R.id.rv_noti);
+        assertEquals(2, list.getChildCount());
+        View offer = list.getChildAt(0);
+        assertEquals("Weekend offer", text(offer, R.id.notification_title));
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.notification_link).getVisibility());
+        offer.performClick();
+        Intent browser = shadowOf(notifications).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://portal.example/offers.aspx", browser.getDataString());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.notification_link).getVisibility());
+    }
+
+    @Test
+    public void offlineNotificationsOfferTryAgain() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No Internet connection.Please check Internet Setting.",
+                ((TextView) offline.findViewById(android.R.id.message)).getText().toString());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(2, awaitList(notifications, R.id.rv_noti).getChildCount());
+    }
+}
