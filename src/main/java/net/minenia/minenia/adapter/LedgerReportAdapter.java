@@ -17,14 +17,12 @@ public class LedgerReportAdapter extends RecyclerView.Adapter<LedgerReportAdapte
 
     private Context context;
     private LayoutInflater inflater;
-    private TextView txtTV1, txtTV2, txtTV3, txtTV4, txtTV5, txtTV6;
     private ArrayList<Ledgerinfo> topUpList;
 
     public LedgerReportAdapter(Context context, ArrayList<Ledgerinfo> topUpList) {
         this.context = context;
         this.topUpList = topUpList;
         this.inflater = LayoutInflater.from(context);
-        setHasStableIds(true);
     }
 
     @NonNull
@@ -37,12 +35,12 @@ public class LedgerReportAdapter extends RecyclerView.Adapter<LedgerReportAdapte
     @Override
     public void onBindViewHolder(@NonNull LedgerReportViewHolder holder, final int position) {
         Ledgerinfo ledgerreport = topUpList.get(position);
-        txtTV1.setText(ledgerreport.getAccount());
-        txtTV2.setText(ledgerreport.getAmount());
-        txtTV3.setText(ledgerreport.getCreatedat());
-        txtTV4.setText(ledgerreport.getNewwal());
-        txtTV5.setText(ledgerreport.getStats());
-        txtTV6.setText(ledgerreport.getMsgval());
+        holder.txtTV1.setText(ledgerreport.getAccount());
+        holder.txtTV2.setText(ledgerreport.getAmount());
+        holder.txtTV3.setText(ledgerreport.getCreatedat());
+        holder.txtTV4.setText(ledgerreport.getNewwal());
+        holder.txtTV5.setText(ledgerreport.getStats());
+        holder.txtTV6.setText(ledgerreport.getMsgval());
     }
 
     @Override
@@ -51,6 +49,8 @@ public class LedgerReportAdapter extends RecyclerView.Adapter<LedgerReportAdapte
     }
 
     class LedgerReportViewHolder extends RecyclerView.ViewHolder {
+        private TextView txtTV1, txtTV2, txtTV3, txtTV4, txtTV5, txtTV6;
+
         LedgerReportViewHolder(@NonNull View itemView) {
             super(itemView);
             txtTV1 = itemView.findViewById(R.id.tv1_text);

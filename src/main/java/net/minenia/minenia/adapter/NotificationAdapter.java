@@ -22,13 +22,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     Context activity;
     ArrayList<Noti> notiList;
-    TextView notification_date, notification_link, notification_msg, notification_title;
-    CardView ripple;
 
     public NotificationAdapter(Context activity, ArrayList<Noti> notiList) {
         this.activity = activity;
         this.notiList = notiList;
-        setHasStableIds(true);
     }
 
     @NonNull
@@ -42,18 +39,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         final Noti noti = notiList.get(position);
         if (noti.getTitle() != null) {
-            notification_title.setText(noti.getTitle());
+            holder.notification_title.setText(noti.getTitle());
         }
         if (noti.getMsg() != null) {
-            notification_msg.setText(noti.getMsg());
+            holder.notification_msg.setText(noti.getMsg());
         }
         if (noti.getDate() != null) {
-            notification_date.setText(noti.getDate());
+            holder.notification_date.setText(noti.getDate());
         }
         if (noti.getLink() != null) {
-            notification_link.setVisibility(View.VISIBLE);
-            notification_link.setText(noti.getLink());
-            ripple.setOnClickListener(new View.OnClickListener() {
+            holder.notification_link.setVisibility(View.VISIBLE);
+            holder.notification_link.setText(noti.getLink());
+            holder.ripple.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     open(activity, noti.getLink());
@@ -85,6 +82,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView notification_date, notification_link, notification_msg, notification_title;
+        CardView ripple;
+
         public MyViewHolder(View itemView) {
             super(itemView);
             notification_title = itemView.findViewById(R.id.notification_title);

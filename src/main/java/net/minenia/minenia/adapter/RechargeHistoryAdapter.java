@@ -17,14 +17,12 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
 
     private Context context;
     private LayoutInflater inflater;
-    private TextView txtTV1, txtTV2, txtTV3, txtTV4, txtTV5, txtTV6;
     private ArrayList<Infotopup> topUpList;
 
     public RechargeHistoryAdapter(Context context, ArrayList<Infotopup> topUpList) {
         this.context = context;
         this.topUpList = topUpList;
         this.inflater = LayoutInflater.from(context);
-        setHasStableIds(true);
     }
 
     @NonNull
@@ -37,12 +35,12 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
     @Override
     public void onBindViewHolder(@NonNull RechargeHistoryViewHolder holder, final int position) {
         Infotopup TopUp = topUpList.get(position);
-        txtTV1.setText(TopUp.getOpname());
-        txtTV2.setText(TopUp.getAccount());
-        txtTV3.setText(TopUp.getAmount());
-        txtTV4.setText(TopUp.getCreatedat());
-        txtTV5.setText(TopUp.getStats());
-        txtTV6.setText(TopUp.getRpid());
+        holder.txtTV1.setText(TopUp.getOpname());
+        holder.txtTV2.setText(TopUp.getAccount());
+        holder.txtTV3.setText(TopUp.getAmount());
+        holder.txtTV4.setText(TopUp.getCreatedat());
+        holder.txtTV5.setText(TopUp.getStats());
+        holder.txtTV6.setText(TopUp.getRpid());
     }
 
     @Override
@@ -51,6 +49,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
     }
 
     class RechargeHistoryViewHolder extends RecyclerView.ViewHolder {
+        private TextView txtTV1, txtTV2, txtTV3, txtTV4, txtTV5, txtTV6;
+
         RechargeHistoryViewHolder(@NonNull View itemView) {
             super(itemView);
             txtTV1 = itemView.findViewById(R.id.tv1_text);

@@ -26,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** Jobs 13, 14 and 15: recharge history, ledger report and notifications from the servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,7 @@ public class ListsTest {
 
     private static RecyclerView awaitList(Activity activity, int id) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        Backend.await(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+        Backend.await(() -> list.getAdapter() != null && list.getChildCount() > 0 && !list.isLayoutRequested());
         return list;
     }
 
@@ -60,19 +63,27 @@ public class ListsTest {
     }
 
     @Test
-    public void historyListsTheUsersRechargesNewestFirst() throws Exception {
-        recharge("1", "50");
-        recharge("1", "70");
+    public void historyListsTheUsersRechargesNewestFirstAlsoWhenScrolled() throws Exception {
+        for (int amount = 1; amount <= 20; amount++) {
+            recharge("1", String.valueOf(amount));
+        }
         RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class,
                 Backend.data(Backend.activated())).setup().get();
         RecyclerView list = awaitList(history, R.id.rvClub);
-        assertEquals(2, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("Jio", text(row, R.id.tv1_text));
         assertEquals("9123456780", text(row, R.id.tv2_text));
-        assertEquals("70", text(row, R.id.tv3_text));
+        assertEquals("20", text(row, R.id.tv3_text));
         assertEquals("SUCCESS", text(row, R.id.tv5_text));
-        assertEquals("50", text(list.getChildAt(1), R.id.tv3_text));
+
+        for (int position : new int[]{19, 0}) {
+            list.smoothScrollToPosition(position);
+            idleMainLooper(2, TimeUnit.SECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i);
+                assertEquals(String.valueOf(20 - list.getChildAdapterPosition(shown)), text(shown, R.id.tv3_text));
+            }
+        }
 
         history.onSupportNavigateUp();
         assertEquals(DashboardActivity.class.getName(),
