@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import net.minenia.minenia.model.User;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -19,12 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the back-end stand-in (stubs/BackendStub.java) on the port the build points the app's
- * proxy setting at, and waits on the main looper for the app's callbacks.
+ * proxy setting at, around each test class that extends it, and waits on the main looper for
+ * the app's callbacks.
  */
-public final class Backend {
+public class Backend {
     private static Process process;
     public static final List<String> log = new CopyOnWriteArrayList<>();
 
+    @BeforeClass
     public static void start() throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "stubs/BackendStub.java", System.getProperty("http.proxyPort"))
@@ -55,6 +60,7 @@ public final class Backend {
         return new Intent().putExtra("data", bundle);
     }
 
+    @AfterClass
     public static void stop() throws InterruptedException {
         process.destroy();
         process.waitFor();

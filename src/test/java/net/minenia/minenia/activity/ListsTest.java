@@ -16,8 +16,6 @@ import net.minenia.minenia.MineniaApplication;
 import net.minenia.minenia.R;
 import net.minenia.minenia.model.User;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** Jobs 13, 14 and 15: recharge history, ledger report and notifications from the servers. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop();
-    }
+public class ListsTest extends Backend {
 
     private static void recharge(String id, String amount) throws Exception {
         MineniaApplication.get(RuntimeEnvironment.getApplication()).getApiService()

@@ -12,8 +12,6 @@ import net.minenia.minenia.dialog.RotationResultDialog;
 import net.minenia.minenia.luckwheel.LuckyWheelView;
 import net.minenia.minenia.model.User;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** Job 11: the lucky wheel. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop();
-    }
+public class PlayTest extends Backend {
 
     private static PlayActivity play(User user) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -19,8 +19,6 @@ import net.minenia.minenia.Backend;
 import net.minenia.minenia.R;
 import net.minenia.minenia.model.Operator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** Jobs 7, 8, 9 and 17: the recharge menu, prepaid and DTH recharges, and coming soon. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop();
-    }
+public class RechargeTest extends Backend {
 
     private static String rwallet() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("rwallet", null);

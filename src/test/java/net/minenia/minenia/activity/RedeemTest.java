@@ -10,8 +10,6 @@ import android.widget.TextView;
 import net.minenia.minenia.Backend;
 import net.minenia.minenia.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: redeeming points, after verifying the mobile number by OTP where needed. */
 @RunWith(RobolectricTestRunner.class)
-public class RedeemTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop();
-    }
+public class RedeemTest extends Backend {
 
     private static void awaitToast(int count, String text) throws InterruptedException {
         Backend.await(() -> ShadowToast.shownToastCount() == count);

@@ -13,8 +13,6 @@ import net.minenia.minenia.Backend;
 import net.minenia.minenia.R;
 import net.minenia.minenia.model.User;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** Jobs 1 to 4: the launcher, about us, log in and sign up. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop();
-    }
+public class StartTest extends Backend {
 
     @Test
     public void launcherEnablesNextAfterFourSecondsAndOpensAboutUs() {
