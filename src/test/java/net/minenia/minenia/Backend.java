@@ -31,6 +31,7 @@ public class Backend {
 
     @BeforeClass
     public static void start() throws Exception {
+        log.clear();
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "stubs/BackendStub.java", System.getProperty("http.proxyPort"))
                 .redirectErrorStream(true).start();
