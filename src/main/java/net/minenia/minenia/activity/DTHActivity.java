@@ -98,11 +98,13 @@ public class DTHActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the "Select DTH" placeholder added in getDthOperatorList, so it
-                // never sets operatorId. Choosing the placeholder again keeps the operator picked
+                // never sets operatorId. Choosing the placeholder again clears the operator picked
                 // earlier.
                 if (position != 0) {
                     Operator selectedOperator = (Operator) parent.getItemAtPosition(position);
                     operatorId = selectedOperator.getOpcode();
+                } else {
+                    operatorId = null;
                 }
             }
 
@@ -123,11 +125,16 @@ public class DTHActivity extends AppCompatActivity {
                     customerIdEt.requestFocus();
                 } else if (operatorId == null) {
                     // The selected view is the spinner's row TextView. setError("") shows the
-                    // error icon, while the text and colour replace the row label.
+                    // error icon, while the text and colour replace the row label. Without an
+                    // operator list there is no row, so a toast tells it instead.
                     TextView errorText = (TextView) spinner_dth_operator.getSelectedView();
-                    errorText.setError("");
-                    errorText.setTextColor(Color.RED);
-                    errorText.setText("Select DTH Operator");
+                    if (errorText != null) {
+                        errorText.setError("");
+                        errorText.setTextColor(Color.RED);
+                        errorText.setText("Select DTH Operator");
+                    } else {
+                        Toast.makeText(DTHActivity.this, "Select DTH Operator", Toast.LENGTH_LONG).show();
+                    }
                     spinner_dth_operator.requestFocus();
                 } else if (amountEt.getText().length() == 0 || amountEt.getText().toString().equals("")) {
                     amountEt.setError("Enter Recharge Amount");
@@ -184,14 +191,15 @@ public class DTHActivity extends AppCompatActivity {
                             if (response.body() != null) {
                                 String message = response.body().getMsg();
                                 if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
-                                    // The new balance comes from the wallet value in the user
-                                    // passed in when the screen opened, not from the stored
-                                    // "rwallet". Example: wallet "500" with amount "150" stores
-                                    // "350".
+                                    // The new balance comes from the wallet value in the user,
+                                    // which keeps each recharge made on this screen, not from the
+                                    // stored "rwallet". Example: wallet "500" with amount "150"
+                                    // stores "350".
                                     int new_r_wallet = 0;
                                     int r_wallet = Integer.parseInt(user.getrEWALLET());
                                     int rechargeAmt_int = Integer.parseInt(rechargeAmt);
                                     new_r_wallet = r_wallet - rechargeAmt_int;
+                                    user.setrEWALLET(String.valueOf(new_r_wallet));
                                     sharedPreferences.edit().putString("rwallet", String.valueOf(new_r_wallet)).apply();
                                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 

@@ -140,6 +140,8 @@ public class LoginActivity extends AppCompatActivity {
                         loginPreferences.edit().putBoolean("savelogin", true).apply();
                         loginPreferences.edit().putString("username", userName).apply();
                         loginPreferences.edit().putString("password", password).apply();
+                    } else {
+                        loginPreferences.edit().remove("savelogin").remove("username").remove("password").apply();
                     }
                     loginResponse(LoginActivity.this, userName, password, token_id, android_id);
 
@@ -196,7 +198,7 @@ public class LoginActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 hideLoading();
                 if (response.body() != null) {
-                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                    if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                         User user = response.body().getUser();
 
                         goToDashboardActivity(user);
@@ -215,6 +217,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 progressBar.setVisibility(View.GONE);
                 hideLoading();
+                Toast.makeText(context, "Something went wrong..Try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -261,6 +264,9 @@ public class LoginActivity extends AppCompatActivity {
         if (mBannerAd != null) {
             mBannerAd.destroy();
         }
+        if (mBannerAdOne != null) {
+            mBannerAdOne.destroy();
+        }
         if (mInterstitialAd != null) {
             mInterstitialAd = null;
         }
@@ -282,6 +288,7 @@ public class LoginActivity extends AppCompatActivity {
             e.printStackTrace();
             Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
+            Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -115,7 +115,7 @@ public class NotificationActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 hideLoading();
                 if (response.body() != null) {
-                    if (response.body().getStatus().equalsIgnoreCase("1")) {
+                    if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                         notiList = response.body().getNotification();
 
                         notiAdapter = new NotificationAdapter(context, notiList);
@@ -134,6 +134,7 @@ public class NotificationActivity extends AppCompatActivity {
                 }
                 progressBar.setVisibility(View.GONE);
                 hideLoading();
+                tryAgain(context, progressBar, packageName, "Something went wrong..Please Try Again.");
             }
         });
     }

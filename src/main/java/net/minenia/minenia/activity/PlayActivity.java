@@ -230,7 +230,7 @@ public class PlayActivity extends AppCompatActivity {
                 if(response.body()!=null)
                 {
                     String status=response.body().getStatus();
-                    if(status.equalsIgnoreCase("SUCCESS"))
+                    if("SUCCESS".equalsIgnoreCase(status))
                     {
 
                     }
@@ -243,6 +243,16 @@ public class PlayActivity extends AppCompatActivity {
                 {
                     Log.e("updateBalanceError",t.getMessage());
                 }
+                // The server did not credit the win, so take it back here too
+                try {
+                    int points=Integer.parseInt(user.getpVWALLET())-Integer.parseInt(amount);
+                    user.setpVWALLET(String.valueOf(points));
+                    sharedPreferences.edit().putString("pwallet", String.valueOf(points)).apply();
+                    amount_tv.setText(String.valueOf(points));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(context, "Points not saved..Please Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -321,7 +331,8 @@ public class PlayActivity extends AppCompatActivity {
             btn_play.setVisibility(View.INVISIBLE);
 
             waittime_tv.setVisibility(View.VISIBLE);
-            long totalSecs = Integer.parseInt(user.getCount())*60*1000L;//Total Time in millisecond
+            //Total Time in millisecond, or what was left of it when the counter last stopped
+            long totalSecs = timeBeforePause != null ? timeBeforePause : Integer.parseInt(user.getCount())*60*1000L;
             long seconds = (totalSecs / 1000) % 60;
             long minutes = totalSecs / (1000 * 60);
 
@@ -331,6 +342,7 @@ public class PlayActivity extends AppCompatActivity {
             countDownTimer=new CountDownTimer(totalSecs, 1000) {
 
                 public void onTick(long millisUntilFinished) {
+                    timeBeforePause = millisUntilFinished;
                     long seconds = (millisUntilFinished / 1000) % 60;
                     long minutes = millisUntilFinished / (1000 * 60);
                     String out = String.format("%02d:%02d", minutes, seconds);
@@ -394,7 +406,7 @@ public class PlayActivity extends AppCompatActivity {
                 if(response.body()!=null)
                 {
                     String status=response.body().getStatus();
-                    if(status.equalsIgnoreCase("SUCCESS"))
+                    if("SUCCESS".equalsIgnoreCase(status))
                     {
 
 
@@ -408,6 +420,7 @@ public class PlayActivity extends AppCompatActivity {
                 {
                     Log.e("updateCountError",t.getMessage());
                 }
+                Toast.makeText(context, "Rotation not saved..Please Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -95,6 +95,8 @@ public class PrepaidActivity extends AppCompatActivity {
                 if(position!=0) {
                     Operator item= (Operator) parent.getItemAtPosition(position);
                     operatorId=item.getOpcode();
+                } else {
+                    operatorId=null;
                 }
 
             }
@@ -128,9 +130,14 @@ public class PrepaidActivity extends AppCompatActivity {
                     else
                     {
                         TextView errorText = (TextView)spinner_operator.getSelectedView();
-                        errorText.setError("");
-                        errorText.setTextColor(Color.RED);//just to highlight that this is an error
-                        errorText.setText("Select Operator");//changes the selected item text to this
+                        if (errorText != null) {
+                            errorText.setError("");
+                            errorText.setTextColor(Color.RED);//just to highlight that this is an error
+                            errorText.setText("Select Operator");//changes the selected item text to this
+                        } else {
+                            // no operator list, so no row to mark
+                            Toast.makeText(PrepaidActivity.this, "Select Operator", Toast.LENGTH_LONG).show();
+                        }
 
                         spinner_operator.requestFocus();
                     }
@@ -184,8 +191,8 @@ public class PrepaidActivity extends AppCompatActivity {
                     String validNumber=number.replaceAll("\\s+", "");
                     String fpart=validNumber.replace("+91","");
                     mobileNoEt.setText(fpart);
-
-
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -205,7 +212,9 @@ public class PrepaidActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<OperatorResponse> call, Response<OperatorResponse> response) {
 
-                    if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
+                    if (response.body() == null) {
+                        Toast.makeText(context, "Operator List not display..Please Try Again!!", Toast.LENGTH_LONG).show();
+                    } else if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                         ArrayList<Operator> operatorList = response.body().getOperater();
                         operatorList.add(0, new Operator("0", "Select Operator"));
                         operatorAdapter = new OperatorAdapter(context, operatorList);
@@ -256,6 +265,7 @@ public class PrepaidActivity extends AppCompatActivity {
                             int wallerAmount = Integer.parseInt(user.getrEWALLET());
                             int rechargeAmount = Integer.parseInt(amount);
                             int totalAmount=wallerAmount-rechargeAmount;
+                            user.setrEWALLET(String.valueOf(totalAmount));
                             sharedPreferences. edit().putString("rwallet", String.valueOf(totalAmount)).apply();;
 
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();

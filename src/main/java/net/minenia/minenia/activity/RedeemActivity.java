@@ -275,7 +275,7 @@ public class RedeemActivity extends AppCompatActivity {
                         hideLoading();
                         if (response.body() != null) {
                             String message = response.body().getMsg();
-                            if (response.body().getStatus().equalsIgnoreCase("1")) {
+                            if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                                 //to update values in shared preferences
                                 sharedPreferences.edit().putString("pwallet", response.body().getPVWALLET().toString()).apply();
                                 sharedPreferences.edit().putString("rwallet", response.body().getREWALLET().toString()).apply();

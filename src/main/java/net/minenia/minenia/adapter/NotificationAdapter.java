@@ -56,6 +56,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     open(activity, noti.getLink());
                 }
             });
+        } else {
+            holder.notification_link.setVisibility(View.GONE);
+            holder.ripple.setOnClickListener(null);
         }
     }
 
@@ -72,7 +75,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             e.printStackTrace();
             Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-
+            Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -52,6 +52,7 @@ public class AccountFragment extends Fragment {
 
     private RewardedVideoAd mRewardedVideoAd;
     private TextView timerTV;
+    private CountDownTimer countDownTimer;
 
     private InterstitialAd mInterstitialAd;
     private AdView mBannerAd;
@@ -142,6 +143,9 @@ public class AccountFragment extends Fragment {
                 showRewardedVideo(v);
             }
         });
+        // A click listener makes a row clickable, so the rows wait for the four seconds here
+        ll_recharge_history.setClickable(false);
+        ll_ledger_report.setClickable(false);
     }
 
     /**
@@ -189,7 +193,11 @@ public class AccountFragment extends Fragment {
      * moves on without a reward.
      */
     public void startTimer(final View v) {
-        new CountDownTimer(10000, 1000) {
+        // A countdown still running from an earlier tap gives way to this one
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(10000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -357,6 +365,10 @@ public class AccountFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The countdown must not open a screen once this one is gone
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mBannerAd != null)
             mBannerAd.destroy();
         // Dropping the reference makes a later onAdLoaded skip show().

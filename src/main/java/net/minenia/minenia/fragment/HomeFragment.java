@@ -49,6 +49,7 @@ public class HomeFragment extends Fragment {
     private User user;
     private String token_id, android_id;
     private TextView timerTV;
+    private CountDownTimer countDownTimer;
     private RewardedVideoAd mRewardedVideoAd;
 
     /**
@@ -146,7 +147,10 @@ public class HomeFragment extends Fragment {
             }
 
         });
-
+        // A click listener makes a row clickable, so the rows wait for the four seconds here
+        ll_recharge.setClickable(false);
+        ll_redeem.setClickable(false);
+        ll_addMoney.setClickable(false);
 
     }
 
@@ -325,7 +329,11 @@ public class HomeFragment extends Fragment {
      * moves on without a reward.
      */
     public void startTimer(final View v) {
-        new CountDownTimer(10000, 1000) {
+        // A countdown still running from an earlier tap gives way to this one
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(10000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -407,19 +415,23 @@ public class HomeFragment extends Fragment {
             context.startActivity(i);
             ((Activity) context).finishAffinity();
         } catch (ActivityNotFoundException ane) {
-            // If no browser at all handles the URL, the app stays open and shows a retry message.
-            // Any other exception is ignored.
+            // If no browser at all handles the URL, or starting it fails otherwise, the app stays
+            // open and shows a retry message.
             ane.printStackTrace();
 
             Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-
+            Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onDestroyView() {
+        // The countdown must not open a screen once this one is gone
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mBannerAd != null)
             mBannerAd.destroy();
         // Dropping the reference makes a later onAdLoaded skip show().

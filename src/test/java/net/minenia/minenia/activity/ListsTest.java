@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -50,11 +51,28 @@ public class ListsTest extends Backend {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Recharges of 1 to 20 for the user, so the lists hold more rows than the screen shows. */
+    private static void twentyRecharges(String id) throws Exception {
+        for (int amount = 1; amount <= 20; amount++) {
+            recharge(id, String.valueOf(amount));
+        }
+    }
+
+    /** Scrolls to the end and back; each shown row has the amount of the recharge at its place. */
+    private static void assertRowsWhenScrolled(RecyclerView list, int amountId) {
+        for (int position : new int[]{19, 0}) {
+            list.smoothScrollToPosition(position);
+            idleMainLooper(2, TimeUnit.SECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i);
+                assertEquals(String.valueOf(20 - list.getChildAdapterPosition(shown)), text(shown, amountId));
+            }
+        }
+    }
+
     @Test
     public void historyListsTheUsersRechargesNewestFirstAlsoWhenScrolled() throws Exception {
-        for (int amount = 1; amount <= 20; amount++) {
-            recharge("1", String.valueOf(amount));
-        }
+        twentyRecharges("1");
         RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class,
                 Backend.data(Backend.activated())).setup().get();
         RecyclerView list = awaitList(history, R.id.rvClub);
@@ -63,15 +81,7 @@ public class ListsTest extends Backend {
         assertEquals("9123456780", text(row, R.id.tv2_text));
         assertEquals("20", text(row, R.id.tv3_text));
         assertEquals("SUCCESS", text(row, R.id.tv5_text));
-
-        for (int position : new int[]{19, 0}) {
-            list.smoothScrollToPosition(position);
-            idleMainLooper(2, TimeUnit.SECONDS);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View shown = list.getChildAt(i);
-                assertEquals(String.valueOf(20 - list.getChildAdapterPosition(shown)), text(shown, R.id.tv3_text));
-            }
-        }
+        assertRowsWhenScrolled(list, R.id.tv3_text);
 
         history.onSupportNavigateUp();
         assertEquals(DashboardActivity.class.getName(),
@@ -80,17 +90,17 @@ public class ListsTest extends Backend {
 
     @Test
     public void ledgerListsTheWalletBeforeAndAfterEachRecharge() throws Exception {
-        recharge("3", "30");
+        twentyRecharges("3");
         User user = new User("3", "Meena Iyer", "meena@example.com", "9000000003", "1", "Chennai", "2023-06-20", "0", "0", "250", "1", "60");
         LedgerReportActivity ledger = Robolectric.buildActivity(LedgerReportActivity.class, Backend.data(user)).setup().get();
         RecyclerView list = awaitList(ledger, R.id.rvClub);
-        assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("9123456780", text(row, R.id.tv1_text));
-        assertEquals("30", text(row, R.id.tv2_text));
-        assertEquals("220", text(row, R.id.tv4_text));
+        assertEquals("20", text(row, R.id.tv2_text));
+        assertEquals("40", text(row, R.id.tv4_text));
         assertEquals("DEBIT", text(row, R.id.tv5_text));
         assertEquals("Recharge of Jio 9123456780", text(row, R.id.tv6_text));
+        assertRowsWhenScrolled(list, R.id.tv2_text);
     }
 
     @Test
@@ -124,6 +134,12 @@ public class ListsTest extends Backend {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://portal.example/offers.aspx", browser.getDataString());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.notification_link).getVisibility());
+
+        // The card with the link, bound again to the one without, keeps neither link nor click
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(list.getChildViewHolder(offer), 1);
+        assertEquals(View.GONE, offer.findViewById(R.id.notification_link).getVisibility());
+        assertFalse(offer.hasOnClickListeners());
     }
 
     @Test

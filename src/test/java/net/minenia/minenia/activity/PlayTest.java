@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +67,20 @@ public class PlayTest extends Backend {
         play.onBackPressed();
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWinTheServerDidNotSaveIsTakenBack() throws Exception {
+        PlayActivity play = play(Backend.activated());
+        Backend.stop();
+        try {
+            spin(play);
+            Backend.await(() -> ShadowToast.showedToast("Points not saved..Please Try Again"));
+        } finally {
+            Backend.start();
+        }
+        assertEquals("20", ((TextView) play.findViewById(R.id.amount_tv)).getText().toString());
+        assertEquals("20", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("pwallet", null));
     }
 
     @Test

@@ -19,6 +19,8 @@ import net.minenia.minenia.Backend;
 import net.minenia.minenia.R;
 import net.minenia.minenia.model.Operator;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +116,10 @@ public class RechargeTest extends Backend {
         Backend.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Recharge of Rs 150 to 9123456780 successful", ShadowToast.getTextOfLatestToast());
         assertEquals("350", rwallet());
+        amount.setText("100");
+        prepaid.findViewById(R.id.rechargeBtn).performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("250", rwallet());
     }
 
     /** The contacts app's answer to a pick: one phone number. */
@@ -190,5 +198,39 @@ public class RechargeTest extends Backend {
         Backend.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Recharge of Rs 100 to 1122334455 successful", ShadowToast.getTextOfLatestToast());
         assertEquals("400", rwallet());
+        amount.setText("50");
+        dth.findViewById(R.id.dthRechargeBtn).performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("350", rwallet());
+    }
+
+    @Test
+    public void withoutAnOperatorListRechargeAsksForTheOperator() throws Exception {
+        Backend.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort"))), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Connection", "close");
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            PrepaidActivity prepaid = Robolectric.buildActivity(PrepaidActivity.class, Backend.data(Backend.activated())).setup().get();
+            Backend.await(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("Operator List not display..Please Try Again!!", ShadowToast.getTextOfLatestToast());
+            failing.stop(0);
+            DTHActivity dth = Robolectric.buildActivity(DTHActivity.class, Backend.data(Backend.activated())).setup().get();
+            Backend.await(() -> ShadowToast.shownToastCount() == 2);
+
+            ((EditText) prepaid.findViewById(R.id.editText_enter_mobile)).setText("9123456780");
+            prepaid.findViewById(R.id.rechargeBtn).performClick();
+            assertEquals("Select Operator", ShadowToast.getTextOfLatestToast());
+            ((EditText) dth.findViewById(R.id.editText_enter_customer_id)).setText("1122334455");
+            dth.findViewById(R.id.dthRechargeBtn).performClick();
+            assertEquals("Select DTH Operator", ShadowToast.getTextOfLatestToast());
+        } finally {
+            failing.stop(0);
+            Backend.start();
+        }
     }
 }

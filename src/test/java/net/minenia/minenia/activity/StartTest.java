@@ -1,6 +1,7 @@
 package net.minenia.minenia.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -95,6 +96,15 @@ public class StartTest extends Backend {
         assertEquals("9876543210", ((EditText) again.findViewById(R.id.editText_username)).getText().toString());
         assertEquals("secret1", ((EditText) again.findViewById(R.id.editText_password)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.rememberMeCheckBox)).isChecked());
+        assertEquals(0, again.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
+
+        // Logging in without remember-me forgets what was remembered
+        ((CheckBox) again.findViewById(R.id.rememberMeCheckBox)).setChecked(false);
+        again.findViewById(R.id.btnLogin).performClick();
+        Backend.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        LoginActivity third = login();
+        assertEquals("", ((EditText) third.findViewById(R.id.editText_password)).getText().toString());
+        assertFalse(((CheckBox) third.findViewById(R.id.rememberMeCheckBox)).isChecked());
     }
 
     @Test
