@@ -42,14 +42,14 @@ public class AboutUsActivity extends AppCompatActivity {
         // The token received here is only passed on to LoginActivity.
         final String token = getIntent().getStringExtra("token_id");
         initializeAd(this);
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_about);
-        mBannerAdOne = (AdView) findViewById(R.id.banner_ad_about_two);
+        mBannerAd = findViewById(R.id.banner_ad_about);
+        mBannerAdOne = findViewById(R.id.banner_ad_about_two);
         // One request instance is used for both banners.
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
         mBannerAdOne.loadAd(adRequest);
 
-        TextView helloTextView = (TextView) findViewById(R.id.tv_long_text);
+        TextView helloTextView = findViewById(R.id.tv_long_text);
         String tempString = " <h3>Our Vision</h3><p>To become the largest and trusted digital platform that enables Individuals and evolving businesses to create opportunities through Social Media thus enhancing their economic sustainability in India.</p><h3>Our Mission</h3><ul >\n" +
                 "<li>Allowing the Advertisers to promote their businesses.</li>\n" +
                 "<li>Allowing the Advertisers to promote others businesses.</li>\n" +
@@ -60,7 +60,7 @@ public class AboutUsActivity extends AppCompatActivity {
         // count as whitespace, not line breaks.
         helloTextView.setText(Html.fromHtml(tempString), TextView.BufferType.SPANNABLE);
 
-        clickToLogin = (Button) findViewById(R.id.clickToLoginBtn);
+        clickToLogin = findViewById(R.id.clickToLoginBtn);
         clickToLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,14 +64,14 @@ public class DTHActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_dth);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         initializeAd(this);
-        mBannerAdOne = (AdView) findViewById(R.id.mBannerAdOne);
+        mBannerAdOne = findViewById(R.id.mBannerAdOne);
         final AdRequest mBannerAdOneRequest = new AdRequest.Builder().build();
         mBannerAdOne.loadAd(mBannerAdOneRequest);
 
@@ -84,10 +84,10 @@ public class DTHActivity extends AppCompatActivity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        customerIdEt = (EditText) findViewById(R.id.editText_enter_customer_id);
-        amountEt = (EditText) findViewById(R.id.editText_dth_amount);
-        spinner_dth_operator = (Spinner) findViewById(R.id.spinner_dth_operator);
-        progressBar = (ProgressBar) findViewById(R.id.progress_dth);
+        customerIdEt = findViewById(R.id.editText_enter_customer_id);
+        amountEt = findViewById(R.id.editText_dth_amount);
+        spinner_dth_operator = findViewById(R.id.spinner_dth_operator);
+        progressBar = findViewById(R.id.progress_dth);
 
         // The operator list arrives asynchronously. Until it does, the spinner has no adapter and
         // operatorId stays null.
@@ -114,7 +114,7 @@ public class DTHActivity extends AppCompatActivity {
             }
         });
 
-        rechargeDTHBtn = (Button) findViewById(R.id.dthRechargeBtn);
+        rechargeDTHBtn = findViewById(R.id.dthRechargeBtn);
         rechargeDTHBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

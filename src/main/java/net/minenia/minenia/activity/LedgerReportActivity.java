@@ -52,7 +52,7 @@ public class LedgerReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ledger_report);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -60,7 +60,7 @@ public class LedgerReportActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         initializeAd(this);
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_ledger);
+        mBannerAd = findViewById(R.id.banner_ad_ledger);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
 
@@ -71,8 +71,8 @@ public class LedgerReportActivity extends AppCompatActivity {
         token_id = args.getString("token_id");
         android_id = args.getString("device_id");
 
-        rvTransferHistory = (RecyclerView) findViewById(R.id.rvClub);
-        progress_history = (ProgressBar) findViewById(R.id.progress_history);
+        rvTransferHistory = findViewById(R.id.rvClub);
+        progress_history = findViewById(R.id.progress_history);
 
         // The report is requested once per creation, so a recreated activity fetches it again.
         prepareLedgerData(this, user.getId(), token_id, progress_history);

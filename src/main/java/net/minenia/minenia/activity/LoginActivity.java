@@ -85,18 +85,18 @@ public class LoginActivity extends AppCompatActivity {
 
         //Show Ad
         initializeAd(this);
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_login_page);
-        mBannerAdOne = (AdView) findViewById(R.id.banner_ad_login_page_two);
+        mBannerAd = findViewById(R.id.banner_ad_login_page);
+        mBannerAdOne = findViewById(R.id.banner_ad_login_page_two);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
 
         mBannerAd.loadAd(adRequestBanner);
         mBannerAdOne.loadAd(adRequestBanner);
 
-        usernameET = (EditText) findViewById(R.id.editText_username);
-        passwordET = (EditText) findViewById(R.id.editText_password);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        usernameET = findViewById(R.id.editText_username);
+        passwordET = findViewById(R.id.editText_password);
+        progressBar = findViewById(R.id.progress);
         isVisible = false;
-        visibleButton = (ImageButton) findViewById(R.id.visibleImageButton);
+        visibleButton = findViewById(R.id.visibleImageButton);
 
         // Remember Me Button
         loginPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        loginBtn = (Button) findViewById(R.id.btnLogin);
+        loginBtn = findViewById(R.id.btnLogin);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        signupBtn = (Button) findViewById(R.id.btnSignup_login);
+        signupBtn = findViewById(R.id.btnSignup_login);
         signupBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,12 +59,12 @@ public class NotificationActivity extends AppCompatActivity {
 
         //Show Ad
         initializeAd(this);
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_noti);
+        mBannerAd = findViewById(R.id.banner_ad_noti);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequestBanner);
 
-        recyclerView_noti = (RecyclerView) findViewById(R.id.rv_noti);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_notification);
+        recyclerView_noti = findViewById(R.id.rv_noti);
+        progressBar = findViewById(R.id.progressBar_notification);
 
         initView();
     }

@@ -35,14 +35,14 @@ public class OneActivity extends AppCompatActivity {
 
         //Show Ad
         initializeAd(this);
-        mBannerAd = (AdView) findViewById(R.id.mBannerAd);
+        mBannerAd = findViewById(R.id.mBannerAd);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequestBanner);
 
-        mBannerAdOne = (AdView) findViewById(R.id.mBannerAdOne);
+        mBannerAdOne = findViewById(R.id.mBannerAdOne);
         mBannerAdOne.loadAd(adRequestBanner);
 
-        nextBtn = (Button) findViewById(R.id.nextBtn);
+        nextBtn = findViewById(R.id.nextBtn);
 
         //Enable Next after a few seconds
         new Handler().postDelayed(new Runnable() {

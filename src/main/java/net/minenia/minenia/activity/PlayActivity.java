@@ -60,7 +60,7 @@ public class PlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_play);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -76,7 +76,7 @@ public class PlayActivity extends AppCompatActivity {
         sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
 
         rand = new Random();
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        luckyWheelView = findViewById(R.id.luckyWheel);
 
         LuckyItem luckyItem1 = new LuckyItem();
         luckyItem1.text = "1";
@@ -142,16 +142,16 @@ public class PlayActivity extends AppCompatActivity {
         luckyWheelView.setData(data);
         luckyWheelView.setRound(getRandomRound());
 
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_play);
+        mBannerAd = findViewById(R.id.banner_ad_play);
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
 
-        amount_tv=(TextView)findViewById(R.id.amount_tv);
-        rotation_remain_count_tv=(TextView)findViewById(R.id.rotation_remain_count_tv);
-        rotation_remaining_timer_count_tv=(TextView)findViewById(R.id.rotation_remaining_timer_count_tv);
-        waittime_tv=(TextView)findViewById(R.id.waittime_tv);
+        amount_tv=findViewById(R.id.amount_tv);
+        rotation_remain_count_tv=findViewById(R.id.rotation_remain_count_tv);
+        rotation_remaining_timer_count_tv=findViewById(R.id.rotation_remaining_timer_count_tv);
+        waittime_tv=findViewById(R.id.waittime_tv);
 
-        btn_play = (Button) findViewById(R.id.btn_play);
+        btn_play = findViewById(R.id.btn_play);
 
         updateScreenData();
         final Handler handler=new Handler();

@@ -66,14 +66,14 @@ public class PrepaidActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_prepaid);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         initializeAd(PrepaidActivity.this);
 
-        mBannerAdOne = (AdView) findViewById(R.id.mBannerAdOne);
+        mBannerAdOne = findViewById(R.id.mBannerAdOne);
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAdOne.loadAd(adRequest);
 
@@ -84,10 +84,10 @@ public class PrepaidActivity extends AppCompatActivity {
          sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        mobileNoEt=(EditText)findViewById(R.id.editText_enter_mobile);
-        amountEt=(EditText)findViewById(R.id.editText_amount);
-        spinner_operator=(Spinner)findViewById(R.id.spinner_operator);
-        progressBar=(ProgressBar)findViewById(R.id.progress_prepaid);
+        mobileNoEt=findViewById(R.id.editText_enter_mobile);
+        amountEt=findViewById(R.id.editText_amount);
+        spinner_operator=findViewById(R.id.spinner_operator);
+        progressBar=findViewById(R.id.progress_prepaid);
         getOperatorList(this);
         spinner_operator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -106,7 +106,7 @@ public class PrepaidActivity extends AppCompatActivity {
             }
         });
 
-        rechargeBtn=(Button)findViewById(R.id.rechargeBtn);
+        rechargeBtn=findViewById(R.id.rechargeBtn);
         rechargeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class PrepaidActivity extends AppCompatActivity {
         });
 
 
-        contact_iv=(ImageView)findViewById(R.id.contact_iv);
+        contact_iv=findViewById(R.id.contact_iv);
         contact_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

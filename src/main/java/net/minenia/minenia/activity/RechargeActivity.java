@@ -47,7 +47,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_recharge);
 
         // Find the Toolbar widget and set it as the action bar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -57,7 +57,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         //initialize Ad
         initializeAd(this);
         //To load banner ad
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_recharge);
+        mBannerAd = findViewById(R.id.banner_ad_recharge);
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
         Bundle bundle = getIntent().getBundleExtra("data");
@@ -70,18 +70,18 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         //To read saved data from sharedpreferences
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(RechargeActivity.this);
         //initialize views
-        name_text = (TextView) findViewById(R.id.name_text);
-        mobile_text = (TextView) findViewById(R.id.mobile_text);
-        wallet_text = (TextView) findViewById(R.id.wallet_text);
+        name_text = findViewById(R.id.name_text);
+        mobile_text = findViewById(R.id.mobile_text);
+        wallet_text = findViewById(R.id.wallet_text);
 
-        ll_prepaid = (LinearLayout) findViewById(R.id.ll_prepaid);
-        ll_postpaid = (LinearLayout) findViewById(R.id.ll_postpaid);
-        ll_landline = (LinearLayout) findViewById(R.id.ll_landline);
-        ll_dth = (LinearLayout) findViewById(R.id.ll_dth);
-        ll_electricity = (LinearLayout) findViewById(R.id.ll_electricity);
-        ll_flight = (LinearLayout) findViewById(R.id.ll_flight);
-        ll_hotel = (LinearLayout) findViewById(R.id.ll_hotel);
-        ll_bus = (LinearLayout) findViewById(R.id.ll_bus);
+        ll_prepaid = findViewById(R.id.ll_prepaid);
+        ll_postpaid = findViewById(R.id.ll_postpaid);
+        ll_landline = findViewById(R.id.ll_landline);
+        ll_dth = findViewById(R.id.ll_dth);
+        ll_electricity = findViewById(R.id.ll_electricity);
+        ll_flight = findViewById(R.id.ll_flight);
+        ll_hotel = findViewById(R.id.ll_hotel);
+        ll_bus = findViewById(R.id.ll_bus);
 
         ll_prepaid.setOnClickListener(this);
         ll_postpaid.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class RechargeHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_recharge_history);
 
         // Find the Toolbar widget and set it as the action bar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //To check support action bar after call setSupportActionbar
         if (getSupportActionBar() != null) {
@@ -60,7 +60,7 @@ public class RechargeHistoryActivity extends AppCompatActivity {
         //initialize Ad
         initializeAd(this);
         //To load banner ad
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_recharge_hist);
+        mBannerAd = findViewById(R.id.banner_ad_recharge_hist);
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
         Bundle bundle = getIntent().getBundleExtra("data");
@@ -71,9 +71,9 @@ public class RechargeHistoryActivity extends AppCompatActivity {
         //retrieve data
         android_id = bundle.getString("device_id");
         //intialize recycler view
-        rvTransferHistory = (RecyclerView) findViewById(R.id.rvClub);
+        rvTransferHistory = findViewById(R.id.rvClub);
         //initialize progressbar
-        progress_history = (ProgressBar) findViewById(R.id.progress_history);
+        progress_history = findViewById(R.id.progress_history);
 
         //To get recharge history
         prepareRechargeData(RechargeHistoryActivity.this, user.getId(), token_id, progress_history);

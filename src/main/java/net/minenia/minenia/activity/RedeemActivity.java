@@ -59,7 +59,7 @@ public class RedeemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_redeem);
 
         // Find the Toolbar widget and set it as the action bar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -69,7 +69,7 @@ public class RedeemActivity extends AppCompatActivity {
         //initialize Ad
         initializeAd(this);
         //To load banner ad
-        mBannerAd = (AdView) findViewById(R.id.banner_ad_redeem);
+        mBannerAd = findViewById(R.id.banner_ad_redeem);
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
 
@@ -83,12 +83,12 @@ public class RedeemActivity extends AppCompatActivity {
         //To read saved data from sharedpreferences
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(RedeemActivity.this);
         //initialize Views
-        pointsTV = (TextView) findViewById(R.id.pointsTV);
-        activatedid_tv = (TextView) findViewById(R.id.activatedid_tv);
-        inactivateid_tv = (TextView) findViewById(R.id.inactivateid_tv);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_redeem);
-        verify_btn = (Button) findViewById(R.id.verify_btn);
-        redeem_btn = (Button) findViewById(R.id.redeem_btn);
+        pointsTV = findViewById(R.id.pointsTV);
+        activatedid_tv = findViewById(R.id.activatedid_tv);
+        inactivateid_tv = findViewById(R.id.inactivateid_tv);
+        progressBar = findViewById(R.id.progressBar_redeem);
+        verify_btn = findViewById(R.id.verify_btn);
+        redeem_btn = findViewById(R.id.redeem_btn);
 
         //show the inactive or the activated label depending on the user's state
         if (user.getiSACTIVATED().equalsIgnoreCase("0")) {
@@ -174,9 +174,9 @@ public class RedeemActivity extends AppCompatActivity {
         //To inflate layout for otp verification
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = inflater.inflate(R.layout.verify_otp_dialog, null);
-        final EditText otp_editText = (EditText) promptView.findViewById(R.id.editText_otp);
+        final EditText otp_editText = promptView.findViewById(R.id.editText_otp);
         //To find the submit button
-        final AppCompatButton submit_BT = (AppCompatButton) promptView.findViewById(R.id.submit_BT_dialog);
+        final AppCompatButton submit_BT = promptView.findViewById(R.id.submit_BT_dialog);
         //To creating dialog to display message to user
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);

@@ -28,8 +28,8 @@ public class RotationResultDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rotation_result);
 
-        TextView resultText = (TextView) findViewById(R.id.result_text);
-        Button okBtn = (Button) findViewById(R.id.ok_btn);
+        TextView resultText = findViewById(R.id.result_text);
+        Button okBtn = findViewById(R.id.ok_btn);
 
         resultText.setText("You won " + amount + " points");
         okBtn.setOnClickListener(new View.OnClickListener() {

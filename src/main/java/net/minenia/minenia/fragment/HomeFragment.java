@@ -98,12 +98,12 @@ public class HomeFragment extends Fragment {
         sharedPreferences.edit().putString("rwallet", user.getrEWALLET()).apply();
 
 
-        recharge_wallet_text = (TextView) view.findViewById(R.id.recharge_wallet_text);
-        point_wallet_text = (TextView) view.findViewById(R.id.point_wallet_text);
+        recharge_wallet_text = view.findViewById(R.id.recharge_wallet_text);
+        point_wallet_text = view.findViewById(R.id.point_wallet_text);
 
-        ll_recharge = (LinearLayout) view.findViewById(R.id.ll_recharge);
-        ll_redeem = (LinearLayout) view.findViewById(R.id.ll_redeem);
-        ll_addMoney = (LinearLayout) view.findViewById(R.id.ll_addMoney);
+        ll_recharge = view.findViewById(R.id.ll_recharge);
+        ll_redeem = view.findViewById(R.id.ll_redeem);
+        ll_addMoney = view.findViewById(R.id.ll_addMoney);
 
         timerTV = view.findViewById(R.id.timerTV);
 
