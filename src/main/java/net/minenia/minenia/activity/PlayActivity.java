@@ -169,7 +169,7 @@ public class PlayActivity extends AppCompatActivity {
                     if (!luckyWheelView.isRunning()) {
 
                         luckyWheelView.startLuckyWheelWithTargetIndex(getRandomIndex());
-                        int count=Integer.parseInt(user.getrOTATION());
+                        int count=Integer.parseInt(user.getRotation());
                         int nextCount=count-1;
                         if(nextCount<0)
                         {
@@ -245,8 +245,8 @@ public class PlayActivity extends AppCompatActivity {
                 }
                 // The server did not credit the win, so take it back here too
                 try {
-                    int points=Integer.parseInt(user.getpVWALLET())-Integer.parseInt(amount);
-                    user.setpVWALLET(String.valueOf(points));
+                    int points=Integer.parseInt(user.getPvWallet())-Integer.parseInt(amount);
+                    user.setPvWallet(String.valueOf(points));
                     sharedPreferences.edit().putString("pwallet", String.valueOf(points)).apply();
                     amount_tv.setText(String.valueOf(points));
                 } catch (NumberFormatException e) {
@@ -262,20 +262,20 @@ public class PlayActivity extends AppCompatActivity {
         try {
             int wallet=Integer.parseInt(data.get(i).text);
 
-                int count=Integer.parseInt(user.getrOTATION());
+                int count=Integer.parseInt(user.getRotation());
                 int nextCount=count-1;
             if(nextCount<0)
             {
-                user.setrOTATION(String.valueOf(0));
+                user.setRotation(String.valueOf(0));
             }
             else
             {
-                user.setrOTATION(String.valueOf(nextCount));
+                user.setRotation(String.valueOf(nextCount));
             }
 
-            int amount=Integer.parseInt(user.getpVWALLET());
+            int amount=Integer.parseInt(user.getPvWallet());
                 amount=amount+wallet;
-                user.setpVWALLET(String.valueOf(amount));
+                user.setPvWallet(String.valueOf(amount));
             sharedPreferences.edit().putString("pwallet", String.valueOf(amount)).apply();
             updateScreenData();
         } catch (NumberFormatException e) {
@@ -291,7 +291,7 @@ public class PlayActivity extends AppCompatActivity {
 
             if(!luckyWheelView.isRunning())
             {
-                rotation_remain_count_tv.setText(user.getrOTATION());
+                rotation_remain_count_tv.setText(user.getRotation());
             }
         }
 
@@ -394,13 +394,13 @@ public class PlayActivity extends AppCompatActivity {
 
     private void saveRotation(Context context, User user, String token_id)
     {
-        if(user.getrOTATION().equalsIgnoreCase("0"))
+        if(user.getRotation().equalsIgnoreCase("0"))
         {
             //set count 60
             user.setCount("60");
         }
         updateScreenData();
-        MineniaApplication.get(context).getApiService().updateRotation(user.getId(),token_id,user.getrOTATION()).enqueue(new Callback<RegistrationResponse>() {
+        MineniaApplication.get(context).getApiService().updateRotation(user.getId(),token_id,user.getRotation()).enqueue(new Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
                 if(response.body()!=null)

@@ -262,10 +262,10 @@ public class PrepaidActivity extends AppCompatActivity {
                     if (response.body() != null) {
                         String msg = response.body().getMsg();
                         if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
-                            int wallerAmount = Integer.parseInt(user.getrEWALLET());
+                            int wallerAmount = Integer.parseInt(user.getReWallet());
                             int rechargeAmount = Integer.parseInt(amount);
                             int totalAmount=wallerAmount-rechargeAmount;
-                            user.setrEWALLET(String.valueOf(totalAmount));
+                            user.setReWallet(String.valueOf(totalAmount));
                             sharedPreferences. edit().putString("rwallet", String.valueOf(totalAmount)).apply();;
 
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();

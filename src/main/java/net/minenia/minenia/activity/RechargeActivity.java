@@ -179,8 +179,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        name_text.setText(user.getnAME());
-        mobile_text.setText(user.getmOBILENO());
+        name_text.setText(user.getName());
+        mobile_text.setText(user.getMobileNo());
         wallet_text.setText(sharedPreferences.getString("rwallet", ""));
     }
 

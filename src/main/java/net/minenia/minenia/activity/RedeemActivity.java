@@ -91,7 +91,7 @@ public class RedeemActivity extends AppCompatActivity {
         redeem_btn = findViewById(R.id.redeem_btn);
 
         //show the inactive or the activated label depending on the user's state
-        if (user.getiSACTIVATED().equalsIgnoreCase("0")) {
+        if (user.getIsActivated().equalsIgnoreCase("0")) {
             inactivateid_tv.setVisibility(View.VISIBLE);
             //if user is inactivate the sender will verify from verify button
             verify_btn.setVisibility(View.VISIBLE);
@@ -277,10 +277,10 @@ public class RedeemActivity extends AppCompatActivity {
                             String message = response.body().getMsg();
                             if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                                 //to update values in shared preferences
-                                sharedPreferences.edit().putString("pwallet", response.body().getPVWALLET().toString()).apply();
-                                sharedPreferences.edit().putString("rwallet", response.body().getREWALLET().toString()).apply();
+                                sharedPreferences.edit().putString("pwallet", response.body().getPvWallet().toString()).apply();
+                                sharedPreferences.edit().putString("rwallet", response.body().getReWallet().toString()).apply();
                                 //to set updated pvwallet values
-                                pointsTV.setText(response.body().getPVWALLET().toString());
+                                pointsTV.setText(response.body().getPvWallet().toString());
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();

@@ -113,11 +113,11 @@ public class AccountFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        joinDateET.setText(user.getrEGDATE());
-        userNameET.setText(user.getnAME());
-        emailET.setText(user.geteMAILID());
-        mobileNoET.setText(user.getmOBILENO());
-        addressET.setText(user.getcITY());
+        joinDateET.setText(user.getRegDate());
+        userNameET.setText(user.getName());
+        emailET.setText(user.getEmailId());
+        mobileNoET.setText(user.getMobileNo());
+        addressET.setText(user.getCity());
 
         // Sets both rows clickable 4000 ms after the activity is created.
         new Handler().postDelayed(new Runnable() {

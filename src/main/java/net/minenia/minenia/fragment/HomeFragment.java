@@ -94,8 +94,8 @@ public class HomeFragment extends Fragment {
 
         // Caches the balances under "pwallet" and "rwallet" each time the view is created. These
         // are the keys onResume reads.
-        sharedPreferences.edit().putString("pwallet", user.getpVWALLET()).apply();
-        sharedPreferences.edit().putString("rwallet", user.getrEWALLET()).apply();
+        sharedPreferences.edit().putString("pwallet", user.getPvWallet()).apply();
+        sharedPreferences.edit().putString("rwallet", user.getReWallet()).apply();
 
 
         recharge_wallet_text = view.findViewById(R.id.recharge_wallet_text);
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment {
 
             // The device id and the user's referral id go into the query string exactly as they
             // are.
-            String link = "https://payments.example/EnterInUserDashboard.aspx?device=" + android_id + "&refid=" + user.getrEFID() + "&target=payment";
+            String link = "https://payments.example/EnterInUserDashboard.aspx?device=" + android_id + "&refid=" + user.getRefId() + "&target=payment";
             open(getActivity(), link);
 
         }

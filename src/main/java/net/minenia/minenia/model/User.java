@@ -76,87 +76,83 @@ public class User implements Serializable {
         this.id = id;
     }
 
-    /**
-     * Accessor names keep the upper-case key spelling (getnAME, geteMAILID) instead of the field
-     * names. Gson reads fields, so these names do not affect parsing.
-     */
-    public String getnAME() {
+    public String getName() {
         return name;
     }
 
-    public void setnAME(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public String geteMAILID() {
+    public String getEmailId() {
         return emailId;
     }
 
-    public void seteMAILID(String emailId) {
+    public void setEmailId(String emailId) {
         this.emailId = emailId;
     }
 
-    public String getmOBILENO() {
+    public String getMobileNo() {
         return mobileNo;
     }
 
-    public void setmOBILENO(String mobileNo) {
+    public void setMobileNo(String mobileNo) {
         this.mobileNo = mobileNo;
     }
 
-    public String getrEFID() {
+    public String getRefId() {
         return refId;
     }
 
-    public void setrEFID(String refId) {
+    public void setRefId(String refId) {
         this.refId = refId;
     }
 
-    public String getcITY() {
+    public String getCity() {
         return city;
     }
 
-    public void setcITY(String city) {
+    public void setCity(String city) {
         this.city = city;
     }
 
-    public String getrEGDATE() {
+    public String getRegDate() {
         return regDate;
     }
 
-    public void setrEGDATE(String regDate) {
+    public void setRegDate(String regDate) {
         this.regDate = regDate;
     }
 
-    public String getrOTATION() {
+    public String getRotation() {
         return rotation;
     }
 
-    public void setrOTATION(String rotation) {
+    public void setRotation(String rotation) {
         this.rotation = rotation;
     }
 
-    public String getpVWALLET() {
+    public String getPvWallet() {
         return pvWallet;
     }
 
-    public void setpVWALLET(String pvWallet) {
+    public void setPvWallet(String pvWallet) {
         this.pvWallet = pvWallet;
     }
 
-    public String getrEWALLET() {
+    public String getReWallet() {
         return reWallet;
     }
 
-    public void setrEWALLET(String reWallet) {
+    public void setReWallet(String reWallet) {
         this.reWallet = reWallet;
     }
 
-    public String getiSACTIVATED() {
+    public String getIsActivated() {
         return isActivated;
     }
 
-    public void setiSACTIVATED(String isActivated) {
+    public void setIsActivated(String isActivated) {
         this.isActivated = isActivated;
     }
 

@@ -43,7 +43,7 @@ public class DashboardTest {
     private static void assertData(Intent started, Class<?> screen) {
         assertEquals(screen.getName(), started.getComponent().getClassName());
         Bundle data = started.getBundleExtra("data");
-        assertEquals("Asha Verma", ((User) data.getSerializable("userDetail")).getnAME());
+        assertEquals("Asha Verma", ((User) data.getSerializable("userDetail")).getName());
         assertEquals("tok", data.getString("token_id"));
         assertEquals("dev", data.getString("device_id"));
     }

@@ -34,7 +34,7 @@ public class PlayTest extends Backend {
 
     private static PlayActivity play(User user) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pwallet", user.getpVWALLET()).apply();
+                .putString("pwallet", user.getPvWallet()).apply();
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, Backend.data(user)).setup().get();
         idleMainLooper(4, TimeUnit.SECONDS);
         return play;

@@ -87,7 +87,7 @@ public class StartTest extends Backend {
         assertEquals(DashboardActivity.class.getName(), started.getComponent().getClassName());
         User user = (User) started.getSerializableExtra("userDetail");
         assertEquals("1", user.getId());
-        assertEquals("Asha Verma", user.getnAME());
+        assertEquals("Asha Verma", user.getName());
         assertEquals("P", user.getCount());
         assertEquals("tok", started.getStringExtra("token_id"));
         assertEquals("Login Successfully", ShadowToast.getTextOfLatestToast());

@@ -25,11 +25,11 @@ public class TransferPointToRechargeResponse {
         return msg;
     }
 
-    public String getPVWALLET() {
+    public String getPvWallet() {
         return pvWallet;
     }
 
-    public String getREWALLET() {
+    public String getReWallet() {
         return reWallet;
     }
 }
