@@ -27,7 +27,7 @@ public class MineniaApplication extends Application {
 
     public ApiServiceNoti getApiServiceNoti() {
         if (apiServiceNoti == null) {
-            apiServiceNoti = ApiServiceNoti.FactoryTask.create();
+            apiServiceNoti = ApiServiceNoti.Factory.create();
         }
         return apiServiceNoti;
     }

@@ -189,8 +189,8 @@ public class PrepaidActivity extends AppCompatActivity {
                     String number = cursor.getString(numberIndex);
 
                     String validNumber=number.replaceAll("\\s+", "");
-                    String fpart=validNumber.replace("+91","");
-                    mobileNoEt.setText(fpart);
+                    String localNumber=validNumber.replace("+91","");
+                    mobileNoEt.setText(localNumber);
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -262,9 +262,9 @@ public class PrepaidActivity extends AppCompatActivity {
                     if (response.body() != null) {
                         String msg = response.body().getMsg();
                         if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
-                            int wallerAmount = Integer.parseInt(user.getReWallet());
+                            int walletAmount = Integer.parseInt(user.getReWallet());
                             int rechargeAmount = Integer.parseInt(amount);
-                            int totalAmount=wallerAmount-rechargeAmount;
+                            int totalAmount=walletAmount-rechargeAmount;
                             user.setReWallet(String.valueOf(totalAmount));
                             sharedPreferences. edit().putString("rwallet", String.valueOf(totalAmount)).apply();;
 

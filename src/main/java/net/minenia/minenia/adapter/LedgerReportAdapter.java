@@ -17,11 +17,11 @@ public class LedgerReportAdapter extends RecyclerView.Adapter<LedgerReportAdapte
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<Ledgerinfo> topUpList;
+    private ArrayList<Ledgerinfo> ledgerList;
 
-    public LedgerReportAdapter(Context context, ArrayList<Ledgerinfo> topUpList) {
+    public LedgerReportAdapter(Context context, ArrayList<Ledgerinfo> ledgerList) {
         this.context = context;
-        this.topUpList = topUpList;
+        this.ledgerList = ledgerList;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -34,7 +34,7 @@ public class LedgerReportAdapter extends RecyclerView.Adapter<LedgerReportAdapte
 
     @Override
     public void onBindViewHolder(@NonNull LedgerReportViewHolder holder, final int position) {
-        Ledgerinfo ledgerreport = topUpList.get(position);
+        Ledgerinfo ledgerreport = ledgerList.get(position);
         holder.txtTV1.setText(ledgerreport.getAccount());
         holder.txtTV2.setText(ledgerreport.getAmount());
         holder.txtTV3.setText(ledgerreport.getCreatedat());
@@ -45,7 +45,7 @@ public class LedgerReportAdapter extends RecyclerView.Adapter<LedgerReportAdapte
 
     @Override
     public int getItemCount() {
-        return this.topUpList.size();
+        return this.ledgerList.size();
     }
 
     class LedgerReportViewHolder extends RecyclerView.ViewHolder {

@@ -62,13 +62,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
     }
 
-    void open(Context context, String string) {
+    void open(Context context, String url) {
         try {
-            Uri uri = Uri.parse("googlechrome://navigate?url=" + string);
+            Uri uri = Uri.parse("googlechrome://navigate?url=" + url);
             Intent i = new Intent(Intent.ACTION_VIEW, uri);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (i.resolveActivity(context.getPackageManager()) == null) {
-                i.setData(Uri.parse(string));
+                i.setData(Uri.parse(url));
             }
             context.startActivity(i);
         } catch (ActivityNotFoundException e) {

@@ -34,13 +34,13 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
 
     @Override
     public void onBindViewHolder(@NonNull RechargeHistoryViewHolder holder, final int position) {
-        Infotopup TopUp = topUpList.get(position);
-        holder.txtTV1.setText(TopUp.getOpname());
-        holder.txtTV2.setText(TopUp.getAccount());
-        holder.txtTV3.setText(TopUp.getAmount());
-        holder.txtTV4.setText(TopUp.getCreatedat());
-        holder.txtTV5.setText(TopUp.getStats());
-        holder.txtTV6.setText(TopUp.getRpid());
+        Infotopup topUp = topUpList.get(position);
+        holder.txtTV1.setText(topUp.getOpname());
+        holder.txtTV2.setText(topUp.getAccount());
+        holder.txtTV3.setText(topUp.getAmount());
+        holder.txtTV4.setText(topUp.getCreatedat());
+        holder.txtTV5.setText(topUp.getStats());
+        holder.txtTV6.setText(topUp.getRpid());
     }
 
     @Override

@@ -15,10 +15,10 @@ import retrofit2.http.Query;
 
 public interface ApiServiceNoti {
     @GET("/web.asmx/getnotification")
-    Call<NotificationResponse> notiListResponse(@Query("w") String val_w);
+    Call<NotificationResponse> notiListResponse(@Query("w") String packageName);
 
 
-    class FactoryTask {
+    class Factory {
         private static OkHttpClient.Builder okClient = new OkHttpClient.Builder();
 
         public static ApiServiceNoti create() {
