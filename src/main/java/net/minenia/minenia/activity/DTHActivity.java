@@ -195,10 +195,9 @@ public class DTHActivity extends AppCompatActivity {
                                     // which keeps each recharge made on this screen, not from the
                                     // stored "rwallet". Example: wallet "500" with amount "150"
                                     // stores "350".
-                                    int new_r_wallet = 0;
                                     int r_wallet = Integer.parseInt(user.getReWallet());
                                     int rechargeAmt_int = Integer.parseInt(rechargeAmt);
-                                    new_r_wallet = r_wallet - rechargeAmt_int;
+                                    int new_r_wallet = r_wallet - rechargeAmt_int;
                                     user.setReWallet(String.valueOf(new_r_wallet));
                                     sharedPreferences.edit().putString("rwallet", String.valueOf(new_r_wallet)).apply();
                                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();

@@ -76,11 +76,9 @@ public class NotificationActivity extends AppCompatActivity {
         recyclerView_noti.setItemAnimator(new DefaultItemAnimator());
 
         if (isOnline()) {
-            String package_name = getPackageName();
-            loadNotificationList(NotificationActivity.this, progressBar, package_name);
+            loadNotificationList(NotificationActivity.this, progressBar, getPackageName());
         } else {
-            String package_name = getPackageName();
-            tryAgain(NotificationActivity.this, progressBar, package_name, "No Internet connection.Please check Internet Setting.");
+            tryAgain(NotificationActivity.this, progressBar, getPackageName(), "No Internet connection.Please check Internet Setting.");
         }
     }
 

@@ -305,8 +305,7 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     private int getRandomRound() {
-        int rand_int1 = rand.nextInt(data.size());
-        return rand_int1 + 10;
+        return rand.nextInt(data.size()) + 10;
     }
 
     private void startCounter()
@@ -459,8 +458,6 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         goToDashboardActivity(user);
-
-        return;
     }
 
     public void goToDashboardActivity(User user) {

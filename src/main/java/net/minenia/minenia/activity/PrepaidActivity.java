@@ -266,7 +266,7 @@ public class PrepaidActivity extends AppCompatActivity {
                             int rechargeAmount = Integer.parseInt(amount);
                             int totalAmount=walletAmount-rechargeAmount;
                             user.setReWallet(String.valueOf(totalAmount));
-                            sharedPreferences. edit().putString("rwallet", String.valueOf(totalAmount)).apply();;
+                            sharedPreferences.edit().putString("rwallet", String.valueOf(totalAmount)).apply();
 
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 
