@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Jobs 5, 6, 12 and 16: the dashboard, its Home, Play and Account tabs, and logout. */
+/** The dashboard, its Home, Play and Account tabs, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Jobs 13, 14 and 15: recharge history, ledger report and notifications from the servers. */
+/** Recharge history, ledger report and notifications from the servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends Backend {
 

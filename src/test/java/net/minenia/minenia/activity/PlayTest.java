@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Job 11: the lucky wheel. */
+/** The lucky wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends Backend {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Jobs 7, 8, 9 and 17: the recharge menu, prepaid and DTH recharges, and coming soon. */
+/** The recharge menu, prepaid and DTH recharges, and coming soon. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends Backend {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: redeeming points, after verifying the mobile number by OTP where needed. */
+/** Redeeming points, after verifying the mobile number by OTP where needed. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest extends Backend {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Jobs 1 to 4: the launcher, about us, log in and sign up. */
+/** The launcher, about us, log in and sign up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Backend {
 
