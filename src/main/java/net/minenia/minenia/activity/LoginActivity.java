@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
         loginPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         rememberMeCheckBox = findViewById(R.id.rememberMeCheckBox);
         boolean saveLogin = loginPreferences.getBoolean("savelogin", false);
-        if (saveLogin == true) {
+        if (saveLogin) {
             usernameET.setText(loginPreferences.getString("username", ""));
             passwordET.setText(loginPreferences.getString("password", ""));
             rememberMeCheckBox.setChecked(true);
